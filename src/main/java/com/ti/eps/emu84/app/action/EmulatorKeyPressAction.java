@@ -1,0 +1,26 @@
+package com.ti.eps.emu84.app.action;
+
+import com.ti.eps.actioncomponent.ACAction;
+import com.ti.eps.emu.TIEmulatorKey;
+import com.ti.eps.emu84.app.IApplicationMain;
+
+import java.awt.event.ActionEvent;
+
+public class EmulatorKeyPressAction extends ACAction
+{
+    protected IApplicationMain appMainForm = null;
+    protected TIEmulatorKey emulatorKey = null;
+
+    public EmulatorKeyPressAction(TIEmulatorKey emulatorKey, String appName, IApplicationMain appMainForm) 
+    {       
+        super(emulatorKey.toString(), appName, appMainForm.getMainFrame());
+        this.appMainForm = appMainForm;
+        this.emulatorKey = emulatorKey;
+    }
+    
+    public void action(ActionEvent e) 
+    {
+        this.appMainForm.getEmuPane().pushKeyDown(this.emulatorKey);  
+    }
+    
+} // end EmulatorKeyPressAction
