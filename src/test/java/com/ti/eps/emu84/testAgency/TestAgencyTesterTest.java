@@ -27,6 +27,7 @@ import java.awt.image.BufferedImage;
 import java.awt.image.DataBufferByte;
 import java.io.File;
 import java.io.FileWriter;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Vector;
 import java.util.concurrent.BlockingQueue;
@@ -59,6 +60,7 @@ public class TestAgencyTesterTest
     private static boolean s_startRunning;
     private static Object s_startAns;
     private static byte[] s_startScreen;
+    private static String s_startFace;
 
     @BeforeClass
     public static void startTester() throws Exception
@@ -69,6 +71,7 @@ public class TestAgencyTesterTest
         s_startRunning = s_emuComp.getEmuPane().getEmulator().IsCalcRunning();
         s_startAns = s_emuComp.getAns();
         s_startScreen = screenBytes(s_emuComp.getScreen());
+        s_startFace = s_emuComp.getEmuPane().getFaceSize() + " " + s_emuComp.getEmuPane().getFaceColor();
         s_emuComp.addEmulatorKeyListener(key -> s_keys.add(key));
     }
 
@@ -90,8 +93,7 @@ public class TestAgencyTesterTest
         assertEquals(BorderLayout.EAST, ((BorderLayout) s_tester.getContentPane().getLayout()).getConstraints(s_emuComp));
         assertEquals(BorderLayout.CENTER, ((BorderLayout) s_tester.getContentPane().getLayout()).getConstraints(s_tester.m_controlPanel));
         assertTrue(s_emuComp.getEmuPane().isShowing());
-        assertEquals(EmulatorComponent.MEDIUM, s_emuComp.getEmuPane().getFaceSize());
-        assertEquals(EmulatorComponent.SILVER, s_emuComp.getEmuPane().getFaceColor());
+        assertEquals(EmulatorComponent.MEDIUM + " " + EmulatorComponent.SILVER, s_startFace);
         assertTrue(s_startRunning);
         assertEquals(Double.valueOf(0), s_startAns);
     }
@@ -101,7 +103,7 @@ public class TestAgencyTesterTest
     {
         press(TIEmulator84Key.FIVE);
 
-        assertFalse(java.util.Arrays.equals(s_startScreen, screenBytes(s_emuComp.getScreen())));
+        assertFalse(Arrays.equals(s_startScreen, screenBytes(s_emuComp.getScreen())));
         String history = s_tester.m_controlPanel.m_keyHistoryPanel.getText();
         assertTrue(history, history.endsWith("[5] "));
     }
@@ -186,7 +188,7 @@ public class TestAgencyTesterTest
     public void loadKeyConfigurationGreysTheKeysOfTheFileAndEnableAllKeysUndoesIt() throws Exception
     {
         File xml = write("keys.xml", "");
-        DisableKeyXMLParser.keyVectorToXML(new Vector(java.util.Arrays.asList(TIEmulator84VirtualKey.SEVEN, TIEmulator84VirtualKey.INVSIN)), xml.getPath());
+        DisableKeyXMLParser.keyVectorToXML(new Vector(Arrays.asList(TIEmulator84VirtualKey.SEVEN, TIEmulator84VirtualKey.INVSIN)), xml.getPath());
         EmuPane pane = s_emuComp.getEmuPane();
 
         choose("Load Key Configuration", xml);
