@@ -48,10 +48,15 @@ static long long nowMillis(void)
     return (long long) ts.tv_sec * 1000 + ts.tv_nsec / 1000000;
 }
 
+/* TIEmulator84.m_pEmu holds the emulator of each TIEmulator84 */
+static jfieldID emulatorField(JNIEnv *env, jobject self)
+{
+    return (*env)->GetFieldID(env, (*env)->GetObjectClass(env, self), "m_pEmu", "J");
+}
+
 static Emulator *getEmulator(JNIEnv *env, jobject self)
 {
-    jclass cls = (*env)->GetObjectClass(env, self);
-    return (Emulator *) (intptr_t) (*env)->GetLongField(env, self, (*env)->GetFieldID(env, cls, "m_pEmu", "J"));
+    return (Emulator *) (intptr_t) (*env)->GetLongField(env, self, emulatorField(env, self));
 }
 
 /* a key takes effect when it is released */
@@ -92,7 +97,8 @@ static void applyKey(Emulator *emu, const char *key)
     emu->alpha = 0;
 }
 
-static void withKey(JNIEnv *env, jobject self, jstring keyname, int push, int release, jint *duration)
+/* pushes the key down, or releases it and returns through duration how long it was down */
+static void withKey(JNIEnv *env, jobject self, jstring keyname, int push, jint *duration)
 {
     const char *key = (*env)->GetStringUTFChars(env, keyname, NULL);
     Emulator *emu = getEmulator(env, self);
@@ -101,8 +107,7 @@ static void withKey(JNIEnv *env, jobject self, jstring keyname, int push, int re
     if (push) {
         snprintf(emu->pushedKey, sizeof(emu->pushedKey), "%s", key);
         emu->pushedAt = nowMillis();
-    }
-    if (release) {
+    } else {
         if (duration != NULL && strcmp(emu->pushedKey, key) == 0)
             *duration = (jint) (nowMillis() - emu->pushedAt);
         emu->pushedKey[0] = 0;
@@ -130,16 +135,13 @@ static void drawText(unsigned char *screen, int x, int y, const char *text)
 
 JNIEXPORT void JNICALL Java_com_ti_eps_emu_TIEmulator84_CreateEmulator(JNIEnv *env, jobject self)
 {
-    jclass cls = (*env)->GetObjectClass(env, self);
-    Emulator *emu = calloc(1, sizeof(Emulator));
-    (*env)->SetLongField(env, self, (*env)->GetFieldID(env, cls, "m_pEmu", "J"), (jlong) (intptr_t) emu);
+    (*env)->SetLongField(env, self, emulatorField(env, self), (jlong) (intptr_t) calloc(1, sizeof(Emulator)));
 }
 
 JNIEXPORT void JNICALL Java_com_ti_eps_emu_TIEmulator84_DestroyEmulator(JNIEnv *env, jobject self)
 {
-    jclass cls = (*env)->GetObjectClass(env, self);
     free(getEmulator(env, self));
-    (*env)->SetLongField(env, self, (*env)->GetFieldID(env, cls, "m_pEmu", "J"), 0);
+    (*env)->SetLongField(env, self, emulatorField(env, self), 0);
 }
 
 JNIEXPORT void JNICALL Java_com_ti_eps_emu_TIEmulator84_GetScreenData(JNIEnv *env, jobject self, jbyteArray bytes)
@@ -162,23 +164,23 @@ JNIEXPORT void JNICALL Java_com_ti_eps_emu_TIEmulator84_GetScreenData(JNIEnv *en
 
 JNIEXPORT void JNICALL Java_com_ti_eps_emu_TIEmulator84_PressKey(JNIEnv *env, jobject self, jstring keyname, jboolean bWait)
 {
-    withKey(env, self, keyname, 0, 1, NULL);
+    withKey(env, self, keyname, 0, NULL);
 }
 
 JNIEXPORT void JNICALL Java_com_ti_eps_emu_TIEmulator84_HoldKey(JNIEnv *env, jobject self, jstring keyname, jint ticks)
 {
-    withKey(env, self, keyname, 0, 1, NULL);
+    withKey(env, self, keyname, 0, NULL);
 }
 
 JNIEXPORT void JNICALL Java_com_ti_eps_emu_TIEmulator84_PushKeyDown(JNIEnv *env, jobject self, jstring keyname)
 {
-    withKey(env, self, keyname, 1, 0, NULL);
+    withKey(env, self, keyname, 1, NULL);
 }
 
 JNIEXPORT jint JNICALL Java_com_ti_eps_emu_TIEmulator84_ReleaseKey(JNIEnv *env, jobject self, jstring keyname, jboolean bWait)
 {
     jint duration = 0;
-    withKey(env, self, keyname, 0, 1, &duration);
+    withKey(env, self, keyname, 0, &duration);
     return duration;
 }
 

@@ -9,8 +9,6 @@ import com.ti.eps.emu.TIEmulator84VirtualKey;
 import com.ti.eps.emu84.app.EmuPane;
 import com.ti.eps.emu84.util.DisableKeyXMLParser;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Robot;
@@ -118,7 +116,7 @@ public class KeyConfigAppTest
         KeyConfigApp[] app = new KeyConfigApp[1];
         SwingUtilities.invokeAndWait(() -> app[0] = new KeyConfigApp());
         Vector trees = new Vector();
-        collect(app[0].getContentPane(), trees);
+        TestAgencyTesterTest.collect(app[0].getContentPane(), KeyTreePanel.class, trees);
         KeyTreePanel avail = (KeyTreePanel) trees.get(0);
         KeyTreePanel disabled = (KeyTreePanel) trees.get(1);
         Point[] from = new Point[1];
@@ -213,17 +211,5 @@ public class KeyConfigAppTest
         for (int i = 0; i < node.getChildCount(); i++)
             names.add(node.getChildAt(i).toString());
         return names;
-    }
-
-    private static void collect(Container root, Vector trees)
-    {
-        Component[] children = root.getComponents();
-        for (int i = 0; i < children.length; i++)
-        {
-            if (children[i] instanceof KeyTreePanel)
-                trees.add(children[i]);
-            else if (children[i] instanceof Container)
-                collect((Container) children[i], trees);
-        }
     }
 }

@@ -358,7 +358,7 @@ public class TestAgencyTesterTest
         return found.isEmpty() ? null : (Component) found.get(0);
     }
 
-    private static void collect(Container root, Class type, Vector found)
+    static void collect(Container root, Class type, Vector found)
     {
         Component[] children = root.getComponents();
         for (int i = 0; i < children.length; i++)
