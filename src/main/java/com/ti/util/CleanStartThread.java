@@ -15,6 +15,7 @@ public class CleanStartThread extends Thread
         }
         catch(InterruptedException e)
         {
+            Thread.currentThread().interrupt();
         }
     }
 

@@ -21,7 +21,7 @@ public class Logger
 
         public boolean equals(Object o)
         {
-            return equals((Priority) o);
+            return (o instanceof Priority) && equals((Priority) o);
         }
 
         public boolean equals(Priority p)
@@ -100,9 +100,9 @@ public class Logger
         {
             p = PRIORITY_DEBUG;
         }
-        else if (i >= Level.FINEST.intValue())
+        else
         {
-            p = PRIORITY_TRACE;
+            p = PRIORITY_TRACE; // FINEST and below, ALL among them
         }
         
         return p;

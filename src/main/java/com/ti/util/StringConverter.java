@@ -36,9 +36,7 @@ public class StringConverter
                 // for each element
                 Object elem = Array.get(obj, idx);
 
-                elem.getClass();
-
-                String strElem = toString(elem);
+                String strElem = (elem == null) ? "null" : toString(elem);
                 sb.append(strElem);
 
                 if (idx < (len - 1))

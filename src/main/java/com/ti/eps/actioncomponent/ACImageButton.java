@@ -213,6 +213,7 @@ public class ACImageButton extends ACButton{
                     m_pgImage.grabPixels();
                     if ((m_pgImage.getStatus() & ImageObserver.ABORT) != 0) {
         				LOG.warning("image fetch aborted or errored");
+        				m_pgImage = null; // no pixels to test against
         				return;
         			}
         			m_ImagePixels = (int[])m_pgImage.getPixels();        			

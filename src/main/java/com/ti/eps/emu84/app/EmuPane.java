@@ -164,7 +164,7 @@ public class EmuPane extends JLayeredPane implements ITestAgency, ActionListener
       
       TIAppResources resources =new TIAppResources(m_faceSizeName,Locale.getDefault());
       m_calcImage = new JLabel(Utils.getResourceIcon(m_faceColor + "EmulatorBaseIcon", resources));
-      m_calcImage.setBounds(getInsets().left, getInsets().right, m_calcImage.getPreferredSize().width, m_calcImage.getPreferredSize().height);
+      m_calcImage.setBounds(getInsets().left, getInsets().top, m_calcImage.getPreferredSize().width, m_calcImage.getPreferredSize().height);
     		m_calcImage.setBorder(BorderFactory.createEmptyBorder(0, 2, 0, 2));
       add(m_calcImage, DEFAULT_LAYER);
 
@@ -210,6 +210,9 @@ public class EmuPane extends JLayeredPane implements ITestAgency, ActionListener
      * create the collection of ImageButton objects, these will be our Calculator buttons on the face of the component.
      */     
     for (int i = 0; i < calc_btn_arr.length; ++i){
+      if(calc_btn_arr[i] != null){
+        remove(calc_btn_arr[i]); // the button of the former face size
+      }
       // create a new ACIB calculator button and initialize it with a new EmulatorKeyReleaseAction
       calc_btn_arr[i] = addImageButton(TIEmulator84Key.keys[i]);
       // initialize mapping between EmulatorKey and AC ImageButton
@@ -576,7 +579,7 @@ public class EmuPane extends JLayeredPane implements ITestAgency, ActionListener
     add(s_calcScreen, javax.swing.JLayeredPane.PALETTE_LAYER);
     
     s_calcScreen.setZoomfactor(zoom);
-    s_calcScreen.setBounds(getInsets().left + screenPositionX, getInsets().right + screenPositionY, s_calcScreen.getPreferredSize().width,  s_calcScreen.getPreferredSize().height);
+    s_calcScreen.setBounds(getInsets().left + screenPositionX, getInsets().top + screenPositionY, s_calcScreen.getPreferredSize().width,  s_calcScreen.getPreferredSize().height);
     s_bigcalcScreen.setZoomfactor(2);
   }
 

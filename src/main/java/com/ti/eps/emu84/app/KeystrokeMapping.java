@@ -175,7 +175,7 @@ class KeystrokeMapping
         new KeystrokeMapping("control shift 8", TIEmulator84Key.MULTIPLY ),
         new KeystrokeMapping("control MINUS", TIEmulator84Key.SUBTRACT ),
         new KeystrokeMapping("control shift EQUALS", TIEmulator84Key.ADD ),
-        new KeystrokeMapping("control enter", TIEmulator84Key.ENTER ),
+        new KeystrokeMapping("control ENTER", TIEmulator84Key.ENTER ),
 
         new KeystrokeMapping("control F1", TIEmulator84Key.YEQUALS ),
         new KeystrokeMapping("control F2", TIEmulator84Key.WINDOW ),
@@ -221,10 +221,10 @@ class KeystrokeMapping
         new KeystrokeMapping("control shift F9", TIEmulator84Key.CLEAR ),
         new KeystrokeMapping("control shift F11", TIEmulator84Key.CARET ),
 
-        new KeystrokeMapping("control NumPad /", TIEmulator84Key.DIVIDE ),
-        new KeystrokeMapping("control NumPad *", TIEmulator84Key.MULTIPLY ),
-        new KeystrokeMapping("control NumPad -", TIEmulator84Key.SUBTRACT ),
-        new KeystrokeMapping("control NumPad +", TIEmulator84Key.ADD ),
-        new KeystrokeMapping("control NumPad enter", TIEmulator84Key.ENTER ),
+        new KeystrokeMapping("control DIVIDE", TIEmulator84Key.DIVIDE ),
+        new KeystrokeMapping("control MULTIPLY", TIEmulator84Key.MULTIPLY ),
+        new KeystrokeMapping("control SUBTRACT", TIEmulator84Key.SUBTRACT ),
+        new KeystrokeMapping("control ADD", TIEmulator84Key.ADD ),
+        new KeystrokeMapping("control ENTER", TIEmulator84Key.ENTER ),
     };
 }

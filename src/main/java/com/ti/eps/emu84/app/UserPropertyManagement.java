@@ -24,9 +24,9 @@ public class UserPropertyManagement
 		//
 		// load the user properties file
 		//
-		try
+		try ( FileInputStream in = new FileInputStream( getUserDataPath() + PREF_FILE_NAME ) )
 		{
-			s_properties.load( new FileInputStream( getUserDataPath() + PREF_FILE_NAME ) );
+			s_properties.load( in );
 			return true;
 		}
 		catch ( IOException e )
@@ -69,7 +69,10 @@ public class UserPropertyManagement
 				}
 			}
 			
-			s_properties.store( new FileOutputStream( prefFile ), null );
+			try ( FileOutputStream out = new FileOutputStream( prefFile ) )
+			{
+				s_properties.store( out, null );
+			}
 			return true;
 		}
 		catch ( IOException e )
@@ -82,6 +85,12 @@ public class UserPropertyManagement
 	
 	public static void setUserProperty( String propName, String value )
 	{
+		//read the file first, so that the properties already in it are kept
+		if ( null == s_properties )
+		{
+			loadUserProperties();
+		}
+
 		//put the value in the Hashtable
 		s_properties.put( propName, value );
 		

@@ -358,7 +358,7 @@ public class EmulatorComponent extends JComponent implements IApplicationMain
                    }
                 }
                 catch(java.lang.Exception e){
-                    
+                    e.printStackTrace();
                 }
             }
         }).start();;

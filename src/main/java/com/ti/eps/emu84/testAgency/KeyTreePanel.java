@@ -623,8 +623,10 @@ class KeyTreePanel extends Box {
                 if (tr.isDataFlavorSupported(DataFlavor.stringFlavor)) {
                     String rootNodeName = (String) tr.getTransferData(DataFlavor.stringFlavor);
                     if (!rootNodeName.equals(m_rootNode.toString())) {
+                        dtde.acceptDrop(DnDConstants.ACTION_MOVE);
                         m_buddy.moveSelectionToBuddy();
                         dtde.dropComplete(true);
+                        return;
                     }
                 }
                 dtde.rejectDrop();

@@ -118,6 +118,7 @@ public class TestAgencyControlPanel extends JPanel
             m_tester.remove(TestAgencyControlPanel.this.m_emuComp);
             m_tester.validate();
           }
+          TestAgencyControlPanel.this.m_emuComp = m_emuComp; // the controls now drive the new emulator
         }
       }
     };

@@ -46,13 +46,20 @@ public class DisableKeyXMLParser
 
             Document document = parser.getDocument();
 
-            Node firstChild = document.getFirstChild();
+            Node firstChild = document.getDocumentElement();
 
             NodeList documentChildren = firstChild.getChildNodes();
 
             for (int i = 0; (documentChildren != null && i < documentChildren.getLength()); i++)
             {
                 Node keyNode = documentChildren.item(i);
+
+                // skip comments and the whitespace that indents the key elements
+                if (keyNode.getNodeType() == Node.COMMENT_NODE
+                        || (keyNode.getNodeType() == Node.TEXT_NODE && keyNode.getNodeValue().trim().length() == 0))
+                {
+                    continue;
+                }
 
                 NamedNodeMap keyNodeMap = keyNode.getAttributes();
 

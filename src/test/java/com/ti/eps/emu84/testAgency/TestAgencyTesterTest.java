@@ -15,6 +15,7 @@ import com.ti.eps.emu.TIEmulator84VirtualKey;
 import com.ti.eps.emu.TIEmulatorKey;
 import com.ti.eps.emu84.app.EmuPane;
 import com.ti.eps.emu84.util.DisableKeyXMLParser;
+import com.ti.util.StringConverter;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -136,7 +137,14 @@ public class TestAgencyTesterTest
         assertNotSame(s_tester, frame);
         assertTrue(s_emuComp.getEmuPane().isShowing());
         assertFalse(s_tester.isAncestorOf(s_emuComp));
-        onEDT(() -> frame.dispose());
+
+        click("Hide"); // the controls now drive the new emulator
+        assertFalse(s_emuComp.getEmuPane().isShowing());
+        onEDT(() -> {
+            frame.dispose();
+            s_tester.m_controlPanel.m_emuComp = s_emuComp;
+            s_tester.getContentPane().add(s_emuComp, BorderLayout.EAST);
+        });
     }
 
     @Test
@@ -259,6 +267,12 @@ public class TestAgencyTesterTest
         JLabel shown = (JLabel) find(button("Get Screen").getParent(), JLabel.class);
         BufferedImage image = (BufferedImage) ((ImageIcon) shown.getIcon()).getImage();
         assertArrayEquals(screenBytes(s_emuComp.getScreen()), screenBytes(image));
+    }
+
+    @Test
+    public void anAnswerListWithAnEmptyElementIsShownAsText()
+    {
+        assertEquals("{1.5, null} ", StringConverter.toString(new Double[] { Double.valueOf(1.5), null }));
     }
 
     private static void press(TIEmulatorKey key) throws Exception

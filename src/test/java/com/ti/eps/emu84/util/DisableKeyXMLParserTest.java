@@ -34,6 +34,16 @@ public class DisableKeyXMLParserTest
     }
 
     @Test
+    public void anIndentedFileWithCommentsGivesItsKeys() throws Exception
+    {
+        File file = write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!-- keys for the test -->\n<emulatorDisableKeys version=\"1.0\">\n"
+            + "  <key value=\"InvSin\"/>\n  <!-- and seven -->\n  <key value=\"7\"/>\n</emulatorDisableKeys>\n");
+
+        assertEquals(Arrays.asList(TIEmulator84VirtualKey.INVSIN, TIEmulator84VirtualKey.SEVEN),
+            DisableKeyXMLParser.xmlToDisableKeyVector(file.getAbsolutePath()));
+    }
+
+    @Test
     public void aFileThatIsNotADisableKeysXMLGivesASAXException() throws Exception
     {
         assertNotReadable("TI-84 Plus stand-in state 1\n0\n");
@@ -42,10 +52,7 @@ public class DisableKeyXMLParserTest
 
     private void assertNotReadable(String content) throws IOException
     {
-        File file = m_folder.newFile();
-        FileWriter writer = new FileWriter(file);
-        writer.write(content);
-        writer.close();
+        File file = write(content);
         try
         {
             DisableKeyXMLParser.xmlToDisableKeyVector(file.getAbsolutePath());
@@ -54,5 +61,14 @@ public class DisableKeyXMLParserTest
         catch (SAXException expected)
         {
         }
+    }
+
+    private File write(String content) throws IOException
+    {
+        File file = m_folder.newFile();
+        FileWriter writer = new FileWriter(file);
+        writer.write(content);
+        writer.close();
+        return file;
     }
 }
