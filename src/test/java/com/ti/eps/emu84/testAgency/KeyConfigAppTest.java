@@ -138,6 +138,7 @@ public class KeyConfigAppTest
         robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
         for (int i = 0; i < 100 && disabled.getKeys().isEmpty(); i++)
             Thread.sleep(50);
+        SwingUtilities.invokeAndWait(() -> {}); // the drop finishes on the event thread
 
         assertEquals(Arrays.asList(TIEmulator84VirtualKey.SEVEN), disabled.getKeys());
         assertFalse(avail.getKeys().contains(TIEmulator84VirtualKey.SEVEN));
