@@ -17,11 +17,6 @@ import javax.swing.JOptionPane;
 public class TIOptionPane {
 
 	/**
-	 * Cached class reference used to resolve icon resources.
-	 */
-	static Class tiOptionPaneClass;
-
-	/**
 	 * Displays a combination yes/no; yes/no/cancel; or ok/cancel dialog.
 	 * @param navID
 	 * @param parent
@@ -67,7 +62,7 @@ public class TIOptionPane {
 		String iconPath = r.getString("icon", null);
 		Icon icon = null;
 		if (iconPath != null) {
-			URL iconUrl = ((tiOptionPaneClass != null) ? tiOptionPaneClass : (tiOptionPaneClass = loadClass("com.ti.util.TIOptionPane"))).getResource(iconPath);
+			URL iconUrl = TIOptionPane.class.getResource(iconPath);
 			icon = new ImageIcon(iconUrl);
 		}
 
@@ -114,7 +109,7 @@ public class TIOptionPane {
 		String iconPath = r.getString("icon", null);
 		Icon icon = null;
 		if (iconPath != null) {
-			URL iconUrl = ((tiOptionPaneClass != null) ? tiOptionPaneClass : (tiOptionPaneClass = loadClass("com.ti.util.TIOptionPane"))).getResource(iconPath);
+			URL iconUrl = TIOptionPane.class.getResource(iconPath);
 			icon = new ImageIcon(iconUrl);
 		}
 
@@ -193,7 +188,7 @@ public class TIOptionPane {
 		String iconPath = r.getString("icon", null);
 		Icon icon = null;
 		if (iconPath != null) {
-			URL iconUrl = ((tiOptionPaneClass != null) ? tiOptionPaneClass : (tiOptionPaneClass = loadClass("com.ti.util.TIOptionPane"))).getResource(iconPath);
+			URL iconUrl = TIOptionPane.class.getResource(iconPath);
 			icon = new ImageIcon(iconUrl);
 		}
 
@@ -239,16 +234,6 @@ public class TIOptionPane {
 		else if ("PLAIN".equals(stringValue))
 			value = JOptionPane.PLAIN_MESSAGE;
 		return value;
-	}
-	
-	static Class loadClass(String className) {
-		Class cls = null;
-		try {
-			cls = Class.forName(className);
-		} catch (ClassNotFoundException cnfx) {
-			throw new NoClassDefFoundError(cnfx.getMessage());
-		}
-		return cls;
 	}
 
 }

@@ -38,11 +38,8 @@ abstract public class ACAction extends AbstractAction {
    protected JFrame parentFrame = null;
    protected TIAppResources resources;
    
-   static Class actionClass;
-   
    private static final Logger  
-   LOG = Logger.getInstance(actionClass ==  null ?
-                  (actionClass = loadClass("com.ti.eps.actioncomponent.ACAction")) : actionClass);
+   LOG = Logger.getInstance(ACAction.class);
    
    public static final String SMALL_ICON_DOWN = "SmallIconDown";
    public static final String MEDIUM_ICON = "MediumIcon";
@@ -215,8 +212,7 @@ abstract public class ACAction extends AbstractAction {
          String iconResource = getActionResourceString(key + "Resource", null);
          if (iconResource != null && !"".equals(iconResource)) {
             try {
-               iconUrl = (actionClass == null ?
-                     (actionClass=loadClass("com.ti.eps.actioncomponent.ACAction")): actionClass).getResource(iconResource);
+               iconUrl = ACAction.class.getResource(iconResource);
             } catch (Exception e) {
                LOG.warning("Resource not found '" + iconResource + "' while initializing '"
                         + actionId + "'", e);
@@ -282,13 +278,5 @@ abstract public class ACAction extends AbstractAction {
    public String getAppName() {
       return appName;
    }
-
-   static Class loadClass(String className) {
-      try {
-          return Class.forName(className);
-      } catch (ClassNotFoundException e) {
-          throw new NoClassDefFoundError(e.getMessage());
-      }
-   }   
       
 }

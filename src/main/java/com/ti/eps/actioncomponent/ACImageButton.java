@@ -30,10 +30,7 @@ import javax.swing.SwingUtilities;
  */
 public class ACImageButton extends ACButton{
 
-    static Class actionClass;
-
-	private static final Logger LOG = Logger.getInstance(actionClass == null ?
-            (actionClass= loadClass("com.ti.eps.actioncomponent.ACAction")) : actionClass);
+	private static final Logger LOG = Logger.getInstance(ACAction.class);
     
 	protected PixelGrabber m_pgImage;
     protected int [] m_ImagePixels;
@@ -279,12 +276,4 @@ protected boolean IsImagePixelTransparent(int x, int y) {
    	}
 	return bIsTransparent;
 }
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

@@ -1,5 +1,6 @@
 package com.ti.eps.emu84.app;
 
+import com.ti.eps.actioncomponent.ACAction;
 import com.ti.util.Logger;
 import com.ti.util.TIAppResources;
 
@@ -106,7 +107,6 @@ public class Utils
     }
     
     static Class appMainFormClass;
-    static Class actionClass; 
     /**
      * Utility method to create an image icon given a path.
      * @param   path    The path for an image icon.
@@ -208,7 +208,7 @@ public class Utils
             String iconResource = resources.getString(key + "Resource", null);
             if (iconResource != null && !"".equals(iconResource)) {
                 try {
-                    iconUrl = (actionClass != null ? actionClass : (actionClass = classForName("com.ti.eps.actioncomponent.ACAction"))).getResource(iconResource);
+                    iconUrl = ACAction.class.getResource(iconResource);
                 } catch (Exception e) {
                     LOG.warning("Resource not found '" + iconResource, e);
                 }

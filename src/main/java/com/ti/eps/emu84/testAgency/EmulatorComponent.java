@@ -232,7 +232,7 @@ public class EmulatorComponent extends JComponent implements IApplicationMain
      */
     public void addEmulatorKeyListener(EmulatorKeyListener keyListener)
     {
-        listenerList.add(emulatorKeyListenerClass != null ? emulatorKeyListenerClass : (emulatorKeyListenerClass = classForName("com.ti.eps.emu84.testAgency.EmulatorKeyListener")), keyListener);
+        listenerList.add(EmulatorKeyListener.class, keyListener);
     }
 
     /**
@@ -240,7 +240,7 @@ public class EmulatorComponent extends JComponent implements IApplicationMain
      */
     public void removeEmulatorKeyListener(EmulatorKeyListener keyListener)
     {
-        listenerList.remove(emulatorKeyListenerClass != null ? emulatorKeyListenerClass : (emulatorKeyListenerClass = classForName("com.ti.eps.emu84.testAgency.EmulatorKeyListener")), keyListener);
+        listenerList.remove(EmulatorKeyListener.class, keyListener);
     }
    
     /**
@@ -285,7 +285,6 @@ public class EmulatorComponent extends JComponent implements IApplicationMain
     }
 
     ///////////////////////////////////////////////////////////////////////////////////////////////////////
-    protected static Class emulatorKeyListenerClass;
     protected void initComponent()
     {
         EmuPane emupane;
@@ -377,17 +376,9 @@ public class EmulatorComponent extends JComponent implements IApplicationMain
     
     protected void fireEmulatorKeyEvent( TIEmulatorKey key )
     {
-        EmulatorKeyListener[] listeners = (EmulatorKeyListener[])listenerList.getListeners(emulatorKeyListenerClass != null ? emulatorKeyListenerClass : (emulatorKeyListenerClass = classForName("com.ti.eps.emu84.testAgency.EmulatorKeyListener")));
+        EmulatorKeyListener[] listeners = listenerList.getListeners(EmulatorKeyListener.class);
 
         for ( int i = 0; i < listeners.length; ++i )
             listeners[i].keyPressed( key );
-    }
-
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }
