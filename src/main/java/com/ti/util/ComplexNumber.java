@@ -37,6 +37,6 @@ public class ComplexNumber
 
 	public String toString()
 	{
-		return new StringBuffer().append(m_realnum).append(" + ").append(m_imagnum).append("i").toString();
+		return m_realnum + " + " + m_imagnum + "i";
 	}
 }

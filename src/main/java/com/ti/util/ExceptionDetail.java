@@ -19,8 +19,7 @@ public class ExceptionDetail
 
         try
         {
-            message = r.getString(new StringBuffer().append("ErrorCode.").append(code).append(
-                ".message").toString());
+            message = r.getString("ErrorCode." + code + ".message");
         }
         catch (Exception e)
         {

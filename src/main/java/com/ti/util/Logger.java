@@ -279,9 +279,7 @@ public class Logger
 
     protected static String addExceptionDetails(ExceptionDetail exd, String msg)
     {
-        msg = new StringBuffer().append(msg).append(" CODE: ").append(exd.getCode()).append(
-            "  LOCATION: ").append(exd.getLocation()).toString();
-        return msg;
+        return msg + " CODE: " + exd.getCode() + "  LOCATION: " + exd.getLocation();
     }
     
     private static TILoggerHandler TI_HANDLER;

@@ -13,10 +13,7 @@ public class TIAppResources extends ResourceBundle
 	
     public TIAppResources(String appId, Locale locale)
     {
-        appId = new StringBuffer()
-                .append("resources/")
-                .append(appId)
-                .toString();
+        appId = "resources/" + appId;
         prefix = "";
 
         ResourceBundle devResources = null;
@@ -26,7 +23,7 @@ public class TIAppResources extends ResourceBundle
         Locale devLocale = getOSLocale(DEV_POSTFIX);
         if (LOG.isDebugEnabled())
 		{
-			LOG.debug(new StringBuffer().append("devLocale:").append(devLocale.toString()).toString());
+			LOG.debug("devLocale:" + devLocale);
         }
         try
         {
@@ -61,7 +58,7 @@ public class TIAppResources extends ResourceBundle
         Locale designLocale = getOSLocale("design");
         if(LOG.isDebugEnabled())
         {
-            LOG.debug(new StringBuffer().append("designLocale:").append(designLocale.toString()).toString());
+            LOG.debug("designLocale:" + designLocale);
         }
         
         try
@@ -203,14 +200,8 @@ public class TIAppResources extends ResourceBundle
         {
         	if(LOG.isDebugEnabled())
         	{
-        		LOG.debug(new StringBuffer().
-        			append("Resource '").
-        			append(getKeyPrefix()).
-        			append(".").
-        			append(key).
-        			append("' not found, using default value of '").
-        			append(defaultValue).
-        			append("'").toString());
+        		LOG.debug("Resource '" + getKeyPrefix() + "." + key
+        			+ "' not found, using default value of '" + defaultValue + "'");
         	}
         }
 
@@ -308,10 +299,10 @@ public class TIAppResources extends ResourceBundle
 
         if(!"".equals(prefix))
         {
-            prefix = new StringBuffer().append(prefix).append(".").toString();
+            prefix = prefix + ".";
         }
 
-        key = new StringBuffer().append(prefix).append(key).toString();
+        key = prefix + key;
         
         try
         {
@@ -339,7 +330,7 @@ public class TIAppResources extends ResourceBundle
 
         if (keyPrefix != null && !"".equals(keyPrefix))
         {
-            keyPrefix = new StringBuffer().append(keyPrefix).append(".").append(prefix).toString();
+            keyPrefix = keyPrefix + "." + prefix;
         }
         else
         {

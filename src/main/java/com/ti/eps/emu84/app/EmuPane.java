@@ -458,9 +458,9 @@ public class EmuPane extends JLayeredPane implements ITestAgency, ActionListener
    */
   public void LoadDefaultEmulatorState() throws FileNotFoundException {
 	    try {
-	    	URL urlRes = EmuPane.class.getClassLoader().getResource(new StringBuffer().append("resources/").append(nameOf84SEImgResource).toString()); //resources/TI84PSE-default.84state
+	    	URL urlRes = EmuPane.class.getClassLoader().getResource("resources/" + nameOf84SEImgResource); //resources/TI84PSE-default.84state
 	    	URLConnection conn = urlRes.openConnection();
-	    	System.out.println(new StringBuffer().append("Classloader relative state file path is ").append(urlRes).toString());
+	    	System.out.println("Classloader relative state file path is " + urlRes);
 	    	File emuStateFile = File.createTempFile("TISV", ".84state", UserPropertyManagement.getTempFolder());
 	    	emuStateFile.deleteOnExit();
 	    	FileCopy.copy(conn.getInputStream(), emuStateFile);
@@ -677,7 +677,7 @@ public class EmuPane extends JLayeredPane implements ITestAgency, ActionListener
                                );
     
     Date now = new Date();
-    LOG.info(new StringBuffer().append("trimode took ").append(now.getTime() - mark.getTime()).append(" ms").toString());
+    LOG.info("trimode took " + (now.getTime() - mark.getTime()) + " ms");
   }
 
   public BufferedImage GetScreen(){
