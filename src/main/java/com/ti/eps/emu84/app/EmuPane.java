@@ -9,6 +9,7 @@ import com.ti.eps.emu.TIEmulatorKey;
 import com.ti.eps.emu84.app.action.EmulatorKeyPressAction;
 import com.ti.eps.emu84.app.action.EmulatorKeyReleaseAction;
 import com.ti.eps.fileUtilities.FileCopy;
+import com.ti.util.CleanStartThread;
 import com.ti.util.Logger;
 import com.ti.util.TIAppResources;
 
@@ -17,6 +18,7 @@ import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.Point;
+import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
@@ -642,7 +644,7 @@ public class EmuPane extends JLayeredPane implements ITestAgency, ActionListener
    * Push the given key down on the emulator.
    */
   public void pushKeyDown(TIEmulatorKey key){
-    new EmuPaneClosure6(this, key).start(true);
+    new PushKeyDownThread(this, key).start(true);
   }
     
   /**
@@ -651,7 +653,7 @@ public class EmuPane extends JLayeredPane implements ITestAgency, ActionListener
    */
   public void releaseKey(TIEmulatorKey key){
     final TIEmulatorKey theKey = key;    
-    new EmuPaneClosure7(this, theKey).start(true);
+    new ReleaseKeyThread(this, theKey).start(true);
   }
   
   /**
@@ -663,7 +665,7 @@ public class EmuPane extends JLayeredPane implements ITestAgency, ActionListener
     final int theDuration = duration;
     final ACImageButton theButton = button;
     final TIEmulatorKey theKey = key;
-    new EmuPaneClosure8(this, theDuration, theKey, theButton).start();
+    new PressKeyThread(this, theDuration, theKey, theButton).start();
   }
   
   
@@ -794,5 +796,129 @@ public class EmuPane extends JLayeredPane implements ITestAgency, ActionListener
     }
     e.setKeyCode(keycode);
     e.setModifiers(modifiers);
+  }
+
+  //
+  // Thread that calls PushKeyDown on the emulator
+  //
+  static class PushKeyDownThread extends CleanStartThread {
+    PushKeyDownThread(EmuPane caller, TIEmulatorKey key) {
+      emuPane = caller;
+      this.key = key;
+    }
+
+    public void run() {
+      super.run();
+      // Push down the corresponding key in the emulator.
+      synchronized (EmuPane.class) {
+        //our key might be disabled
+        if (emuPane.isKeyDisabled(key)) {
+          Toolkit.getDefaultToolkit().beep();
+        } else {
+          EmuPane.LOG.info("Calling PushKeyDown(" + key + ")");
+          EmuPane.s_emu.PushKeyDown(key);
+          EmuPane.LOG.info("Returned: PushKeyDown(" + key + ")");
+        }
+      }
+    }
+
+    private final EmuPane emuPane;
+    private final TIEmulatorKey key;
+  }
+
+  //
+  // Thread that calls ReleaseKey on the emulator
+  //
+  static class ReleaseKeyThread extends CleanStartThread {
+    ReleaseKeyThread(EmuPane caller, TIEmulatorKey key) {
+      emuPane = caller;
+      this.key = key;
+    }
+
+    public void run() {
+      super.run();
+      boolean bTriggerTriMode = false;
+
+      synchronized (EmuPane.class) {
+        //our key might be disabled
+        if (emuPane.isKeyDisabled(key)) {
+          return;
+        }
+
+        EmuPane.LOG.info("Calling ReleaseKey(" + key + ", false)");
+        //Tell the emulator to release the key
+        int duration = EmuPane.s_emu.ReleaseKey(key, emuPane.keysHaveBeenDisabled());
+
+        EmuPane.LOG.info("Returned: " + key + " duration was " + duration);
+
+        //Notify any listeners that the key is done being pressed
+        EmuPane.emulatorKeyPressDoneSource.fireActionPerformed(new ActionEvent(key,
+          43, Integer.toString(duration)));
+
+        //Refresh the disabled keys
+        emuPane.updateDisabledKeys(false);
+
+        //check to see if the emulator wants to be invoked for those wanting non-persistent-actions
+        bTriggerTriMode = EmuPane.s_emu.shouldLastKeyTriggerNonPersistentAction();
+      }
+
+      //outside of the synchronized block we try to trigger non-persistent action (if necessary)
+      if (bTriggerTriMode) {
+        emuPane.updateTriMode();
+      }
+    }
+
+    private final EmuPane emuPane;
+    private final TIEmulatorKey key;
+  }
+
+  //
+  //We hand off to the emulator:
+  //    button - which button was pressed for this event, released afterwards
+  //    duration = 0, PressKey
+  //    otherwise duration is the number of ms to press the key -- HoldKey
+  //
+  static class PressKeyThread extends Thread {
+
+    PressKeyThread(EmuPane caller, int duration, TIEmulatorKey key, ACImageButton button) {
+      emuPane = caller;
+      this.duration = duration;
+      this.key = key;
+      this.button = button;
+    }
+
+    public void run() {
+      super.run();
+      boolean bTriggerTriMode = false;
+
+      // Only one thread can go through the next bit of code
+      // at a time.
+      synchronized (EmuPane.class) {
+
+        if (duration == 0) {
+          EmuPane.s_emu.PressKey(key, true);
+        } else {
+          EmuPane.s_emu.HoldKey(key, duration);
+        }
+
+        EmuPane.LOG.info("Released Key (via PressKey or HoldKey) " + key);
+        button.setPressed(false);
+        EmuPane.emulatorKeyPressDoneSource.fireActionPerformed(new ActionEvent(key,
+          43, Integer.toString(duration)));
+
+        //check to see if the emulator wants to be invoked for those wanting non-persistent-actions
+        bTriggerTriMode = EmuPane.s_emu.shouldLastKeyTriggerNonPersistentAction();
+      }
+
+      //outside of the synchronized block we try to trigger non-persistent action (if necessary)
+      if (bTriggerTriMode) {
+        emuPane.updateTriMode();
+      }
+    }
+
+    private final EmuPane emuPane;
+    private final int duration;
+    private final TIEmulatorKey key;
+    private final ACImageButton button;
   }
 }
