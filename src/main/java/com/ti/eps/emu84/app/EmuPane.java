@@ -137,12 +137,12 @@ public class EmuPane extends JLayeredPane implements ITestAgency, ActionListener
   /**
    * cached screen data last shown on the calculator screen
    */
-  protected static byte[] lastScreenBufData  = new byte[768];
+  protected static byte[] lastScreenBufData  = new byte[TIEmulator84.m_lcdbytes_len];
 
   /**
    * cached screen data last shown on the big calculator screen
    */
-  protected static byte[] lastScreenBufData2 = new byte[768];
+  protected static byte[] lastScreenBufData2 = new byte[TIEmulator84.m_lcdbytes_len];
 
   
   public String getFaceColor(){
@@ -582,7 +582,7 @@ public class EmuPane extends JLayeredPane implements ITestAgency, ActionListener
     
     s_calcScreen.setZoomfactor(zoom);
     s_calcScreen.setBounds(getInsets().left + screenPositionX, getInsets().top + screenPositionY, s_calcScreen.getPreferredSize().width,  s_calcScreen.getPreferredSize().height);
-    s_bigcalcScreen.setZoomfactor(2);
+    s_bigcalcScreen.setZoomfactor(DEFAULT_ZOOM);
   }
 
   /**
@@ -853,7 +853,7 @@ public class EmuPane extends JLayeredPane implements ITestAgency, ActionListener
 
         //Notify any listeners that the key is done being pressed
         EmuPane.emulatorKeyPressDoneSource.fireActionPerformed(new ActionEvent(key,
-          43, Integer.toString(duration)));
+          EmuPane.EMUKEY_CLICK_WITH_DURATION, Integer.toString(duration)));
 
         //Refresh the disabled keys
         emuPane.updateDisabledKeys(false);
@@ -904,7 +904,7 @@ public class EmuPane extends JLayeredPane implements ITestAgency, ActionListener
         EmuPane.LOG.info("Released Key (via PressKey or HoldKey) " + key);
         button.setPressed(false);
         EmuPane.emulatorKeyPressDoneSource.fireActionPerformed(new ActionEvent(key,
-          43, Integer.toString(duration)));
+          EmuPane.EMUKEY_CLICK_WITH_DURATION, Integer.toString(duration)));
 
         //check to see if the emulator wants to be invoked for those wanting non-persistent-actions
         bTriggerTriMode = EmuPane.s_emu.shouldLastKeyTriggerNonPersistentAction();

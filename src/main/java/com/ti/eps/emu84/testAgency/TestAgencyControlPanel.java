@@ -147,11 +147,11 @@ public class TestAgencyControlPanel extends JPanel
       public void actionPerformed(ActionEvent e)
       {
         if(e.getActionCommand().equals(SMALL_CMD))
-          m_emuComp.setFaceSize("TI84PlusEmulator_800");
+          m_emuComp.setFaceSize(EmulatorComponent.SMALL);
         else if(e.getActionCommand().equals(MEDIUM_CMD))
-          m_emuComp.setFaceSize("TI84PlusEmulator_1024");
+          m_emuComp.setFaceSize(EmulatorComponent.MEDIUM);
         else if(e.getActionCommand().equals(LARGE_CMD))
-          m_emuComp.setFaceSize("TI84PlusEmulator_1280");
+          m_emuComp.setFaceSize(EmulatorComponent.LARGE);
         m_tester.getContentPane().add(m_emuComp, BorderLayout.EAST);
         m_tester.validate();
       }
