@@ -9,7 +9,7 @@ public class LoggedRuntimeException extends RuntimeException
     
     public LoggedRuntimeException(Logger logger, String msg)
     {
-        this(logger, msg, (Throwable) null, Logger.PRIORITY_ERROR);
+        this(logger, msg, null, Logger.PRIORITY_ERROR);
     }
 
     public LoggedRuntimeException(Logger logger, String msg, Throwable cause)

@@ -134,9 +134,7 @@ abstract public class ACAction extends AbstractAction {
    
    public String getAcceleratorStr() {
       // retrieve the Property values as Strings
-      String acceleratorStr = null;
-      acceleratorStr = getActionResourceString(Action.ACCELERATOR_KEY, null);
-      return acceleratorStr;
+      return getActionResourceString(Action.ACCELERATOR_KEY, null);
    }
    public void configureFromResources() {
 

@@ -49,8 +49,7 @@ public class ACButton extends JButton {
             b.setPressedIcon(smallIconDown);
          }
          
-         String text = null;
-         b.setText(text);
+         b.setText(null);
          
       }
    }

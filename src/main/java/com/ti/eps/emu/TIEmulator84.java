@@ -213,8 +213,6 @@ public class TIEmulator84 implements TIEmulator, IMultiScreenEmulator {
 	public BufferedImage GetScreen() {
 		DataBufferByte databuf = (DataBufferByte) m_screen.getRaster()
 				.getDataBuffer();
-		byte[] dataBytes = databuf.getData();
-		int len = dataBytes.length;
 		GetScreenData(databuf.getData());
 		return m_screen;
 	}
@@ -223,8 +221,7 @@ public class TIEmulator84 implements TIEmulator, IMultiScreenEmulator {
 		if (IsCalcRunning()) {
 			WaitForCursorOff();
 		}
-		BufferedImage image = GetScreen();
-		return image;
+		return GetScreen();
 	}
 
 	public BufferedImage GetNonPersistentActionScreen(long action) {

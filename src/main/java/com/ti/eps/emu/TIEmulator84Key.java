@@ -23,7 +23,6 @@ public final class TIEmulator84Key implements TIEmulatorKey, Serializable {
 		if(keyName == null)
 			return null;
 		TIEmulator84Key returnKey = null;
-		TIEmulator84Key[] keys = TIEmulator84Key.keys;
 		for (int i = 0; i < keys.length; i++) {
 			if (keyName.equals(keys[i].toString()))
 				returnKey= keys[i];

@@ -38,7 +38,6 @@ public final class TIEmulator84VirtualKey implements Serializable {
 		if(keyName == null)
 			return null;
 		TIEmulator84VirtualKey returnKey = null;
-		TIEmulator84VirtualKey[] keys = TIEmulator84VirtualKey.keys;
 		for (int i = 0; i < keys.length; i++) {
 			if (keyName.equals(keys[i].toString()))
 				returnKey= keys[i];

@@ -81,8 +81,8 @@ public class CalcScreen extends JLabel implements MouseListener,FocusListener,Ac
 	public BufferedImage renderScreen( BufferedImage scr )
 	{
 		BufferedImage biNew;
-		int width = (int)((double)scr.getWidth() * getZoomfactor());
-		int height = (int)((double)scr.getHeight() * getZoomfactor());
+		int width = (int)(scr.getWidth() * getZoomfactor());
+		int height = (int)(scr.getHeight() * getZoomfactor());
 
                 AffineTransform at = new AffineTransform();
                 at.scale(zoomfactor, zoomfactor);

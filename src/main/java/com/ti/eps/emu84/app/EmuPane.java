@@ -106,7 +106,7 @@ public class EmuPane extends JLayeredPane implements ITestAgency, ActionListener
    */
   protected IApplicationMain applicationMain = null;     // the instance of the main application calling
 
-  protected   double zoom = (double) DEFAULT_ZOOM; 
+  protected   double zoom = DEFAULT_ZOOM; 
   protected   int screenPositionX = 47; // this is X location of the emulator screen
   protected   int screenPositionY = 65; // this is Y location of the  emulator screen
   protected   String m_faceColor = "";
@@ -652,8 +652,7 @@ public class EmuPane extends JLayeredPane implements ITestAgency, ActionListener
    * @param key the TIEmulatorKey that should be returned to an upward position
    */
   public void releaseKey(TIEmulatorKey key){
-    final TIEmulatorKey theKey = key;    
-    new ReleaseKeyThread(this, theKey).start(true);
+    new ReleaseKeyThread(this, key).start(true);
   }
   
   /**
@@ -662,10 +661,7 @@ public class EmuPane extends JLayeredPane implements ITestAgency, ActionListener
   public void pressKeyForDuration(TIEmulatorKey key, int duration) {
     ACImageButton button = getACImageButton(key);
     button.setPressed(true);
-    final int theDuration = duration;
-    final ACImageButton theButton = button;
-    final TIEmulatorKey theKey = key;
-    new PressKeyThread(this, theDuration, theKey, theButton).start();
+    new PressKeyThread(this, duration, key, button).start();
   }
   
   
@@ -777,7 +773,7 @@ public class EmuPane extends JLayeredPane implements ITestAgency, ActionListener
     int modifiers = e.getModifiersEx() + e.getModifiers();
     if ( (keycode >= KeyEvent.VK_NUMPAD0)
             && (keycode <= KeyEvent.VK_NUMPAD9)){
-      keycode = keycode - ((int)'0');
+      keycode = keycode - '0';
     } else if ( keycode == KeyEvent.VK_MULTIPLY){
       keycode = KeyEvent.VK_8;
       modifiers = KeyEvent.SHIFT_DOWN_MASK | KeyEvent.SHIFT_MASK;

@@ -170,14 +170,12 @@ public class Utils
         // Load the hashmap with all the actions found in the text component
         HashMap actions = new HashMap();
         Action[] actionsArray = textComponent.getActions();
-        Action temp;
         for (int i = 0; i < actionsArray.length; i++) {
             Action a = actionsArray[i];
             actions.put(a.getValue(Action.NAME), a);
         }
         //Find the action to return in the hashmap and return it
-        temp = (Action)actions.get(name);
-        return (Action)(actions.get(name));
+        return (Action)actions.get(name);
     }
 
     /**

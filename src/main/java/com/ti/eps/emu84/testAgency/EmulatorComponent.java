@@ -258,8 +258,7 @@ public class EmulatorComponent extends JComponent implements IApplicationMain
      */
     public synchronized EmuPane getEmuPane()
     {
-        EmuPane emuPane = (EmuPane)m_mapEmuPanes.get( m_faceSize );
-        return emuPane;
+        return (EmuPane)m_mapEmuPanes.get( m_faceSize );
     }
     
     public void ResetEmulator()
@@ -360,7 +359,7 @@ public class EmulatorComponent extends JComponent implements IApplicationMain
                     e.printStackTrace();
                 }
             }
-        }).start();;
+        }).start();
 
         // Category all the respond from zoom's emulator keypad
         EmuPane.emulatorKeyPressDoneSource.addActionListener(

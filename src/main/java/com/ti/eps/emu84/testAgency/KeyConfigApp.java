@@ -87,8 +87,7 @@ public class KeyConfigApp extends JFrame {
    * @return the panel that holds the tool bar.
    */
   protected JPanel createToolBar() {
-    JToolBar toolBar = null;
-    toolBar = new JToolBar();
+    JToolBar toolBar = new JToolBar();
     toolBar.setFloatable(false);
     JButton saveBtn = new JButton("Save Configuration",
       new ImageIcon(KeyConfigApp.class.getClassLoader().getResource(SAVE_ICON_PATH)));

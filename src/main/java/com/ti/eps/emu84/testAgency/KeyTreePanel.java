@@ -214,7 +214,7 @@ class KeyTreePanel extends Box {
         m_tree.getSelectionModel().setSelectionMode(TreeSelectionModel.DISCONTIGUOUS_TREE_SELECTION);
         m_tree.setRootVisible(false);
         m_tree.setShowsRootHandles(true);
-        m_tree.setCellRenderer(new IconlessTreeCellRenderer(this));
+        m_tree.setCellRenderer(new IconlessTreeCellRenderer());
         resetTree(includeKeys);
 
         // Set up vis
@@ -436,11 +436,9 @@ class KeyTreePanel extends Box {
         // Font handling information
         private Font m_boldFont;
         private Font m_normFont;
-        private final KeyTreePanel owner;
 
-        IconlessTreeCellRenderer(KeyTreePanel owner) {
+        IconlessTreeCellRenderer() {
             super();
-            this.owner = owner;
             m_boldFont = null;
             m_normFont = null;
         }
