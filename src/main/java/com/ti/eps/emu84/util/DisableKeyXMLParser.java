@@ -46,9 +46,9 @@ public class DisableKeyXMLParser
 
             Document document = parser.getDocument();
 
-            Node firstChild = document.getDocumentElement();
+            Node rootElement = document.getDocumentElement();
 
-            NodeList documentChildren = firstChild.getChildNodes();
+            NodeList documentChildren = rootElement.getChildNodes();
 
             for (int i = 0; (documentChildren != null && i < documentChildren.getLength()); i++)
             {
@@ -76,7 +76,7 @@ public class DisableKeyXMLParser
                 }
             }
 
-            return (disableKeyVec);
+            return disableKeyVec;
         }
         catch (NullPointerException e)
         {
