@@ -69,7 +69,7 @@ abstract public class ACAction extends AbstractAction {
       // this must match the name of a resource file
       setAppName(appName);
       
-      // create a ((TIAppResources)) for the action using the application name
+      // create a TIAppResources for the action using the application name
       resources = new TIAppResources(appName, Locale.getDefault());
       
       setActionId(actionId);   

@@ -20,7 +20,7 @@ public class ACButton extends JButton {
    public ACButton(ACAction action) {
       super(action);
       
-      // create a ((TIAppResources)) for the button using the action application name
+      // create a TIAppResources for the button using the action application name
       resources = new TIAppResources(action.getAppResources(), "Button."+action.getActionId());
    }
    protected final void configurePropertiesFromAction(Action a) {
